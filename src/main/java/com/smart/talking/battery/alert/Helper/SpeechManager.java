@@ -14,6 +14,8 @@ public class SpeechManager {
 
 
     private TextToSpeech txtSp;
+    private boolean ready;
+    private String pendingText;
     public SpeechManager(Context context) {
         // The engine initialises asynchronously. The UK locale is applied only when init did not
         // report ERROR; otherwise the engine default stays.
@@ -23,7 +25,9 @@ public class SpeechManager {
                 if(status != TextToSpeech.ERROR)
                 {
                     txtSp.setLanguage(Locale.UK);
-
+                    ready=true;
+                    if(pendingText!=null)
+                        speakText(pendingText);
                 }
             }
         });
@@ -31,6 +35,11 @@ public class SpeechManager {
 
     @SuppressWarnings("deprecation")
     public void speakText(String text) {
+        // speak() fails before init, so the latest text waits for onInit.
+        if(!ready) {
+            pendingText=text;
+            return;
+        }
 
         // API 21 added the speak overload taking a Bundle and an utterance id. Older versions use
         // the HashMap form.
