@@ -83,7 +83,9 @@ public class MonitorBatteryService extends Service {
                 Intent i = new Intent(context, TTS.class);
                 i.putExtra("myText","Battery is " + level + "% charged.");
                 Log.i("BatteryState","Level:"+Integer.toString(level));
-                context.startService(i);
+                // Like the receivers, "keyMute" blocks the speech; the flags above are still set.
+                if(!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("keyMute",false))
+                    context.startService(i);
             }
             // Marks the given level as notified and clears the other levels
             private void setNotified(String key,SharedPreferences sh){
