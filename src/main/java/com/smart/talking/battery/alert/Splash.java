@@ -14,6 +14,7 @@ import com.smart.talking.battery.alert.Helper.AdsManager;
  */
 public class Splash extends Activity {
     AdsManager adsManager;
+    Handler handler=new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,8 +32,9 @@ public class Splash extends Activity {
             }
         });
 
-        // The 3500 ms delay gives the interstitial requested above time to load.
-        new Handler().postDelayed(new Runnable() {
+        // The 3500 ms delay gives the interstitial requested above time to load. onDestroy cancels
+        // it, so a splash left early opens nothing.
+        handler.postDelayed(new Runnable() {
 
             @Override
 
@@ -50,5 +52,11 @@ public class Splash extends Activity {
             }
         }, 3500);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
