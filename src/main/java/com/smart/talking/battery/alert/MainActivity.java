@@ -141,6 +141,7 @@ public class MainActivity extends AppCompatActivity {
         // Balances the registerReceiver call in onCreate. The activity context would otherwise
         // keep a dangling registration.
         unregisterReceiver(mBatInfoReceiver);
+        sm.shutdown();
         super.onDestroy();
     }
 }

@@ -33,6 +33,11 @@ public class SpeechManager {
         });
     }
 
+    // Releases the engine's service connection; call it when the owner is destroyed.
+    public void shutdown() {
+        txtSp.shutdown();
+    }
+
     @SuppressWarnings("deprecation")
     public void speakText(String text) {
         // speak() fails before init, so the latest text waits for onInit.
