@@ -26,9 +26,9 @@ import com.smart.talking.battery.alert.Services.MonitorBatteryService;
  * "keyMute" preference that both receivers read.
  */
 public class MainActivity extends AppCompatActivity {
-    ImageButton btn, btnSpeak;
+    ImageButton btnSettings, btnSpeak;
     SharedPreferences sp;
-    public static boolean speak =false;
+    public static boolean mute =false;
     SpeechManager sm;
     TextView txtBatteryStatus;
     ImageView imgBattery;
@@ -50,21 +50,21 @@ public class MainActivity extends AppCompatActivity {
 
         sm=new SpeechManager(this);
 
-        btn=(ImageButton)findViewById(R.id.button);
+        btnSettings=(ImageButton)findViewById(R.id.button);
         btnSpeak=(ImageButton)findViewById(R.id.button3);
 
         sp= PreferenceManager.getDefaultSharedPreferences(this);
-        // speak mirrors "keyMute". While it is true, the receivers and the service start no
+        // mute mirrors "keyMute". While it is true, the receivers and the service start no
         // speech.
-        speak= sp.getBoolean("keyMute",false);
+        mute= sp.getBoolean("keyMute",false);
 
-        if(speak)
+        if(mute)
             btnSpeak.setBackgroundResource(R.drawable.speak_stop);
        else
             btnSpeak.setBackgroundResource(R.drawable.speak_start);
 
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        btnSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // adsManager is assigned later in onCreate, but clicks only arrive after onCreate
@@ -81,11 +81,11 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Flip, persist, then update the icon. apply() updates the in-memory preferences
                 // at once, so receivers see the new value right away.
-                speak = !speak;
+                mute = !mute;
                 SharedPreferences.Editor editor =sp.edit();
-                editor.putBoolean("keyMute",speak);
+                editor.putBoolean("keyMute",mute);
                 editor.apply();
-                if(speak)
+                if(mute)
                    btnSpeak.setBackgroundResource(R.drawable.speak_stop);
                 else
                     btnSpeak.setBackgroundResource(R.drawable.speak_start);

@@ -19,7 +19,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
 
         String action=intent.getAction();
-        Intent intent1=new Intent(context,TTS.class);
+        Intent ttsIntent=new Intent(context,TTS.class);
         boolean allowedSpeak=false;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         boolean isMute=sp.getBoolean("keyMute",false);
@@ -29,7 +29,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver{
             case Intent.ACTION_POWER_CONNECTED:
                 Log.i("BatteryReceiver","Charger Connected");
                 Toast.makeText(context, "Charger Connected", Toast.LENGTH_SHORT).show();
-                intent1.putExtra("myText","Charger Connected");
+                ttsIntent.putExtra("myText","Charger Connected");
                 // Both charger preferences default to true, so speech is on until the user
                 // disables it.
                 allowedSpeak=sp.getBoolean("prefOnCharger",true);
@@ -37,7 +37,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver{
             case Intent.ACTION_POWER_DISCONNECTED:
                 Log.i("BatteryReceiver","Charger disconnected");
                 Toast.makeText(context, "Charger disconnected", Toast.LENGTH_SHORT).show();
-                intent1.putExtra("myText","Charger disconnected");
+                ttsIntent.putExtra("myText","Charger disconnected");
                 allowedSpeak=sp.getBoolean("prefOnChargerDis",true);
                 break;
             case Intent.ACTION_BATTERY_LOW:
@@ -47,7 +47,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver{
         }
         // The toast above is shown even when speech is suppressed here.
         if(allowedSpeak && !isMute)
-            context.startService(intent1);
+            context.startService(ttsIntent);
 
 
     }
