@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        txtBatteryStatus=(TextView)findViewById(R.id.txtBatteryStatus);
-        imgBattery=(ImageView)findViewById(R.id.imageView);
+        txtBatteryStatus=findViewById(R.id.txtBatteryStatus);
+        imgBattery=findViewById(R.id.imageView);
 
         // ACTION_BATTERY_CHANGED is sticky, so this receiver fires at once with the current level
         // and fills the UI before any real change. It is unregistered in onDestroy.
@@ -50,8 +50,8 @@ public class MainActivity extends AppCompatActivity {
 
         sm=new SpeechManager(this);
 
-        btnSettings=(ImageButton)findViewById(R.id.button);
-        btnSpeak=(ImageButton)findViewById(R.id.button3);
+        btnSettings=findViewById(R.id.button);
+        btnSpeak=findViewById(R.id.button3);
 
         sp= PreferenceManager.getDefaultSharedPreferences(this);
         // mute mirrors "keyMute". While it is true, the receivers and the service start no
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
 
         try
         {// Banner ads
-            AdView mAdView = (AdView) findViewById(R.id.adViewMain);
+            AdView mAdView = findViewById(R.id.adViewMain);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
