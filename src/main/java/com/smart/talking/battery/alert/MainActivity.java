@@ -108,8 +108,7 @@ public class MainActivity extends AppCompatActivity {
         adsManager.setInterstitialAd(new AdListener() {
             @Override
             public void onAdClosed() {
-                Intent intent = new Intent(MainActivity.this, SettingActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this, SettingActivity.class));
             }
         });
     }

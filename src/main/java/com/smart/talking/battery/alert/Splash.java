@@ -45,8 +45,7 @@ public class Splash extends Activity {
                     adsManager.mInterstitialAd.show();
                 }
                 else {
-                    Intent i = new Intent(Splash.this, MainActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(Splash.this, MainActivity.class));
                     finish();
                 }
             }

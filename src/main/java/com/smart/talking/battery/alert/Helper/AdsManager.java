@@ -23,8 +23,7 @@ public class AdsManager {
 
             // init Interstitial Ads
             mInterstitialAd = new InterstitialAd(context);
-            String s=context.getString(R.string.interstitial_ad_unit_id);
-            mInterstitialAd.setAdUnitId(s);
+            mInterstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
 
             // The listener is attached before loading so the caller gets the load and close
             // events.
